@@ -8,7 +8,8 @@ import io.dcloud.feature.uniapp.UniAppHookProxy;
 import io.dcloud.feature.uniapp.UniSDKEngine;
 
 /**
- * Registers both camera components with the uni-app engine when the application is created.
+ * Registers both camera components and the module with the uni-app engine when the application is
+ * created.
  */
 public class UVCCameraAppProxy implements UniAppHookProxy {
     @Override
@@ -16,6 +17,7 @@ public class UVCCameraAppProxy implements UniAppHookProxy {
         try {
             UniSDKEngine.registerUniComponent("UVCCameraView", UVCCameraComponent.class);
             UniSDKEngine.registerUniComponent("UVCCameraSecondView", UVCCameraSecondComponent.class);
+            UniSDKEngine.registerUniModule("UVCCameraModule", UVCCameraModule.class);
         } catch (Exception e) {
             // A failed registration is only logged, so application startup goes on.
             e.printStackTrace();

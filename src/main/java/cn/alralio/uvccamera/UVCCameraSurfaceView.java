@@ -44,9 +44,8 @@ public class UVCCameraSurfaceView extends TextureView {
             return;
         }
 
-        // The mode is stored only when the ratio changes, so changing the mode alone with the same
-        // ratio has no effect.
-        if (Math.abs(mRequestedAspect - requestedAspect) > 1e-6f) {
+        // A new ratio or a new mode alone lays the view out again.
+        if (Math.abs(mRequestedAspect - requestedAspect) > 1e-6f || mRenderMode != renderMode) {
             mRequestedAspect = requestedAspect;
             mRenderMode = renderMode;
 
