@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,7 +49,7 @@ public class UVCCameraModuleTest extends PageTestBase {
         mModule.checkPermissions(mCallback);
 
         assertEquals(Boolean.TRUE, mCallback.lastInvoked().get("result"));
-        assertEquals(null, shadowOf(mActivity).getLastRequestedPermission());
+        assertNull(shadowOf(mActivity).getLastRequestedPermission());
     }
 
     @Test
