@@ -9,6 +9,7 @@ import android.content.Context;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
 import android.os.Looper;
+import android.provider.Settings;
 import android.widget.FrameLayout;
 
 import com.alibaba.fastjson.JSON;
@@ -57,8 +58,10 @@ public class UniAppHostExample {
 
     @Test
     public void run() throws Exception {
-        // The app and its page, with one USB camera plugged in and its permission granted.
+        // The app and its page: the phone has its ANDROID_ID, and one USB camera is plugged in with its
+        // permission granted.
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "3f2a9c41b7d05e68");
         UsbDevice usbCamera = mock(UsbDevice.class);
         when(usbCamera.getDeviceName()).thenReturn("/dev/bus/usb/001/002");
         when(usbCamera.getDeviceId()).thenReturn(1002);
@@ -101,6 +104,7 @@ public class UniAppHostExample {
         camera.startPushV2(push, print("startPushV2"));
         camera.stopPushV2();
         System.out.println("getDeviceId " + JSON.toJSONString(module.getDeviceId()));
+        module.setLicence("http://localhost/licence/example.licence", "example-key");
         System.out.println("getLicenceInfo " + JSON.toJSONString(module.getLicenceInfo()));
         camera.destroy();
     }
