@@ -125,7 +125,7 @@ public class CameraHelper implements ICameraHelper {
     }
 
     /**
-     * 关闭相机，再关闭设备
+     * 关闭相机，设备保持打开
      */
     public void closeCamera() {
         stopRecording();
@@ -136,17 +136,17 @@ public class CameraHelper implements ICameraHelper {
             updateFrameTask();
             if (mStateCallback != null) mStateCallback.onCameraClose(mDevice);
         }
+    }
+
+    /**
+     * 关闭相机和设备，并丢弃所有回调
+     */
+    public void release() {
+        closeCamera();
         if (mDeviceOpened) {
             mDeviceOpened = false;
             if (mStateCallback != null) mStateCallback.onDeviceClose(mDevice);
         }
-    }
-
-    /**
-     * 关闭相机并丢弃所有回调
-     */
-    public void release() {
-        closeCamera();
         mStateCallback = null;
         mButtonCallback = null;
         mFrameCallback = null;

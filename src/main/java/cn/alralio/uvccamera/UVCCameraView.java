@@ -65,6 +65,7 @@ public final class UVCCameraView extends FrameLayout implements ICameraHelper.St
     private UniJSCallback mStateCallback = null;
     private UniJSCallback mButtonCallback = null;
     private boolean isDeviceOpened = false;
+    private boolean isCameraOpened = false;
     private TXLivePusher mLivePusher = null;
     private V2TXLivePusher mV2LivePusher = null;
     private static final String ACTION_USB_PERMISSION =
@@ -146,6 +147,8 @@ public final class UVCCameraView extends FrameLayout implements ICameraHelper.St
      * 主动销毁UVCCameraView，释放资源
      */
     public void onDestroy() {
+        stopPush();
+        stopPushV2();
         destroyCamera();
         mStateCallback = null;
         mButtonCallback = null;
@@ -230,6 +233,7 @@ public final class UVCCameraView extends FrameLayout implements ICameraHelper.St
         }
         // Reset even without a helper, so a later requestPermission or openCamera is not blocked.
         isDeviceOpened = false;
+        isCameraOpened = false;
     }
 
     /**
@@ -301,7 +305,7 @@ public final class UVCCameraView extends FrameLayout implements ICameraHelper.St
      * 打开相机
      */
     public void openCamera() {
-        if (isDeviceOpened) return;
+        if (isCameraOpened) return;
         CameraHelper cameraHelper = getCameraHelper();
         if (cameraHelper != null) {
             cameraHelper.openCamera(mUVCParam);
@@ -678,9 +682,7 @@ public final class UVCCameraView extends FrameLayout implements ICameraHelper.St
 
     @Override
     public void onDeviceOpen(UsbDevice usbDevice, boolean isFirstOpen) {
-        // This is set before opening so that requestPermission and openCamera return early from
-        // now on. The helper is called directly below because openCamera() would also return early
-        // now.
+        // This is set before opening so that requestPermission returns early from now on.
         isDeviceOpened = true;
         JSONObject data = UVCCameraConverter.convertUsbDevice(usbDevice);
         data.put("isFirstOpen", isFirstOpen);
@@ -695,6 +697,7 @@ public final class UVCCameraView extends FrameLayout implements ICameraHelper.St
 
     @Override
     public void onCameraOpen(UsbDevice usbDevice) {
+        isCameraOpened = true;
         if (null != mCameraHelper) {
             final Size size = mCameraHelper.getPreviewSize();
             mCameraView.setAspectRatio(size.width, size.height, mRenderMode);
@@ -708,6 +711,7 @@ public final class UVCCameraView extends FrameLayout implements ICameraHelper.St
 
     @Override
     public void onCameraClose(UsbDevice usbDevice) {
+        isCameraOpened = false;
         onStateCallback("onCameraClose", UVCCameraConverter.convertUsbDevice(usbDevice));
     }
 

@@ -54,6 +54,17 @@ public class UVCCameraComponentTest extends PageTestBase {
     }
 
     @Test
+    public void openCameraReopensTheCameraThatCloseCameraClosed() throws Exception {
+        UVCCameraComponent component = openCamera(112);
+
+        component.closeCamera();
+        component.openCamera();
+
+        assertEquals(Arrays.asList("onAttach", "onDeviceOpen", "onCameraOpen", "onCameraClose", "onCameraOpen"),
+                mStates.keptAliveTypes());
+    }
+
+    @Test
     public void requestPermissionWithoutUsbPermissionCancelsAndUnknownIdDoesNothing() throws Exception {
         plugCamera(102, false);
         UVCCameraComponent component = openCamera("UVCCameraView", 102, mStates);

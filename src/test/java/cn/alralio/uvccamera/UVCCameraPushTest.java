@@ -4,12 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.mockito.Mockito.CALLS_REAL_METHODS;
+import static org.mockito.Mockito.mockConstruction;
+import static org.mockito.Mockito.verify;
+import static org.mockito.Mockito.withSettings;
 
 import com.alibaba.fastjson.JSONObject;
+import com.tencent.live2.impl.V2TXLivePusherImpl;
+import com.tencent.rtmp.TXLivePusher;
 import com.tencent.trtc.TRTCCloud;
 import com.tencent.trtc.TRTCCloudDef;
 
 import org.junit.Test;
+import org.mockito.MockedConstruction;
 import org.robolectric.shadows.ShadowLog;
 
 public class UVCCameraPushTest extends PageTestBase {
@@ -50,6 +57,24 @@ public class UVCCameraPushTest extends PageTestBase {
         assertEquals(-5, event.getJSONObject("data").getIntValue("code"));
         assertTrue(ShadowLog.getLogsForTag("UVCCameraView").isEmpty());
         component.stopPushV2();
+    }
+
+    @Test
+    public void destroyStopsBothPushersAndTheMicrophone() throws Exception {
+        try (MockedConstruction<TXLivePusher> pushers = mockConstruction(TXLivePusher.class,
+                withSettings().defaultAnswer(CALLS_REAL_METHODS));
+             MockedConstruction<V2TXLivePusherImpl> v2Pushers = mockConstruction(V2TXLivePusherImpl.class,
+                     withSettings().defaultAnswer(CALLS_REAL_METHODS))) {
+            UVCCameraComponent component = openCamera(204);
+            component.startPush(pushOptions(), mCallback);
+            component.startPushV2(pushOptions(), mCallback);
+
+            component.destroy();
+
+            verify(pushers.constructed().get(0)).stopPusher();
+            verify(v2Pushers.constructed().get(0)).stopMicrophone();
+            verify(v2Pushers.constructed().get(0)).release();
+        }
     }
 
     @Test
