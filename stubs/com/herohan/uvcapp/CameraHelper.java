@@ -101,22 +101,15 @@ public class CameraHelper implements ICameraHelper {
         }
         boolean isFirstOpen = !device.equals(mDevice);
         mDevice = device;
-        openDevice(isFirstOpen);
-    }
-
-    private void openDevice(boolean isFirstOpen) {
         mDeviceOpened = true;
         if (mStateCallback != null) mStateCallback.onDeviceOpen(mDevice, isFirstOpen);
     }
 
     /**
-     * 以当前预览尺寸打开相机；设备已关闭时先重新打开设备
+     * 在已打开的设备上以当前预览尺寸打开相机
      */
     public void openCamera(UVCParam param) {
-        if (mDevice == null) return;
-        if (!mDeviceOpened) openDevice(false);
-        // The onDeviceOpen callback may have opened the camera already.
-        if (mCameraOpened) return;
+        if (!mDeviceOpened || mCameraOpened) return;
         mCameraOpened = true;
         mPreviewing = true;
         mUVCControl = new UVCControl();
