@@ -388,12 +388,12 @@ public final class UVCCameraView extends FrameLayout implements ICameraHelper.St
                     // 相机采集的视频帧回调
                     byte[] data = new byte[len];
                     frame.get(data, 0, len);
-                    // getYuvBuffer rounds widths up to multiples of 16, so the buffer is never
+                    // getYuvBufferSize rounds widths up to multiples of 16, so the buffer is never
                     // smaller than width*height*3/2. For 640x480 it gives 640*480 + 2*(320*240) =
                     // 460800, exactly 1.5x. For 100x480 it gives 112*480 + 2*(64*240) = 84480,
                     // against 72000 needed.
-                    byte[] output = new byte[getYuvBuffer(size.width, size.height)];
-                    NV21ToNV12(data, output, size.width, size.height);
+                    byte[] output = new byte[getYuvBufferSize(size.width, size.height)];
+                    nv21ToI420(data, output, size.width, size.height);
                     int ret = mLivePusher.sendCustomVideoData(output, 3, size.width, size.height);
                     if (ret == 0) {
                       Log.i(TAG, "sendCustomVideoData success");
@@ -501,10 +501,10 @@ public final class UVCCameraView extends FrameLayout implements ICameraHelper.St
                     // 相机采集的视频帧回调
                     byte[] data = new byte[len];
                     frame.get(data, 0, len);
-                    byte[] output = new byte[getYuvBuffer(size.width, size.height)];
-                    NV21ToNV12(data, output, size.width, size.height);
+                    byte[] output = new byte[getYuvBufferSize(size.width, size.height)];
+                    nv21ToI420(data, output, size.width, size.height);
                     V2TXLiveDef.V2TXLiveVideoFrame v2TXLiveVideoFrame = new V2TXLiveDef.V2TXLiveVideoFrame();
-                    // I420 matches the planar Y, U, V output of NV21ToNV12.
+                    // I420 matches the planar Y, U, V output of nv21ToI420.
                     v2TXLiveVideoFrame.pixelFormat =  V2TXLiveDef.V2TXLivePixelFormat.V2TXLivePixelFormatI420;
                     v2TXLiveVideoFrame.bufferType = V2TXLiveDef.V2TXLiveBufferType.V2TXLiveBufferTypeByteArray;
                     v2TXLiveVideoFrame.data = output;
@@ -582,7 +582,7 @@ public final class UVCCameraView extends FrameLayout implements ICameraHelper.St
      * @param width 图片宽度
      * @param height 图片高度
      */
-    private  int getYuvBuffer(int width, int height) {
+    private int getYuvBufferSize(int width, int height) {
         // stride = ALIGN(width, 16)
         int stride = (int) (Math.ceil(width / 16.0) * 16);
         // y_size = stride * height
@@ -598,26 +598,26 @@ public final class UVCCameraView extends FrameLayout implements ICameraHelper.St
     /**
      * 将 NV21 数据格式转换成 I420 平面数据格式（Y平面后依次为U平面、V平面）
      * @param nv21 NV21数据格式的原始Buffer
-     * @param nv12 转换结果Buffer
+     * @param i420 转换结果Buffer
      * @param width 图片宽度
      * @param height 图片高度
      */
-    private void NV21ToNV12(byte[] nv21, byte[] nv12, int width, int height) {
-        if (nv21 == null || nv12 == null) return;
+    private void nv21ToI420(byte[] nv21, byte[] i420, int width, int height) {
+        if (nv21 == null || i420 == null) return;
         // Assumes no row padding in the input and an output at least width*height*3/2 bytes long.
         int yLength = width * height;
         int uvLength = yLength / 2;
-        System.arraycopy(nv21, 0, nv12, 0, yLength);
+        System.arraycopy(nv21, 0, i420, 0, yLength);
         int outIndex = yLength;
         // NV21 stores chroma as interleaved V,U pairs, so the odd offsets hold U and the even ones
         // hold V. This loop emits the U plane and the next emits the V plane, giving I420 layout.
         // For a 4x2 frame, yLength is 8 and uvLength is 4, so the output is Y[0..7], then nv21[9],
         // nv21[11], then nv21[8], nv21[10].
         for (int i = 1; i < uvLength; i += 2) {
-            nv12[outIndex++] = nv21[yLength + i];
+            i420[outIndex++] = nv21[yLength + i];
         }
         for (int i = 0; i < uvLength; i += 2) {
-            nv12[outIndex++] = nv21[yLength + i];
+            i420[outIndex++] = nv21[yLength + i];
         }
     }
 
