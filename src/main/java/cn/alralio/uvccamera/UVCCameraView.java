@@ -80,7 +80,7 @@ public final class UVCCameraView extends FrameLayout implements ICameraHelper.St
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if (ACTION_USB_PERMISSION.equals(action)) {
-                Boolean granted = intent.getBooleanExtra(UsbManager.EXTRA_PERMISSION_GRANTED, false);
+                boolean granted = intent.getBooleanExtra(UsbManager.EXTRA_PERMISSION_GRANTED, false);
                 if (mUsbPermissionListener != null) {
                     mUsbPermissionListener.onGranted(granted);
                     mUsbPermissionListener = null;
@@ -380,7 +380,7 @@ public final class UVCCameraView extends FrameLayout implements ICameraHelper.St
         if (result == 0) {
             // The preview size is read once when the push starts, and every later frame is
             // converted with these dimensions.
-            final com.serenegiant.usb.Size size = mCameraHelper.getPreviewSize();
+            final Size size = mCameraHelper.getPreviewSize();
             mCameraHelper.setFrameCallback(new IFrameCallback() {
                 @Override
                 public void onFrame(ByteBuffer frame) {
@@ -430,18 +430,18 @@ public final class UVCCameraView extends FrameLayout implements ICameraHelper.St
         // Only one V2 pusher at a time, until stopPushV2 clears it.
         if (mV2LivePusher != null || config == null || mCameraHelper == null) return;
         int liveMode = config.getIntValue("liveMode");
-        V2TXLiveDef.V2TXLiveMode liveMode2 = null;
+        V2TXLiveDef.V2TXLiveMode v2LiveMode = null;
         // Only 1 selects RTC. Any other value selects RTMP, including a missing key, for which
         // getIntValue yields 0.
         switch (liveMode) {
             case 1:
-                liveMode2 = V2TXLiveDef.V2TXLiveMode.TXLiveMode_RTC;
+                v2LiveMode = V2TXLiveDef.V2TXLiveMode.TXLiveMode_RTC;
                 break;
             default:
-                liveMode2 = V2TXLiveDef.V2TXLiveMode.TXLiveMode_RTMP;
+                v2LiveMode = V2TXLiveDef.V2TXLiveMode.TXLiveMode_RTMP;
                 break;
         }
-        mV2LivePusher = new V2TXLivePusherImpl(getContext(), liveMode2);
+        mV2LivePusher = new V2TXLivePusherImpl(getContext(), v2LiveMode);
         mV2LivePusher.setObserver(new V2TXLivePusherObserver() {
             @Override
             public void onError(int errorCode, String errorMessage, Bundle extraInfo) {
@@ -493,7 +493,7 @@ public final class UVCCameraView extends FrameLayout implements ICameraHelper.St
         int result = mV2LivePusher.startPush(rtmpURL);
         if (result == 0) {
             // As in startPush, the dimensions are captured once here and reused for every frame.
-            final com.serenegiant.usb.Size size = mCameraHelper.getPreviewSize();
+            final Size size = mCameraHelper.getPreviewSize();
             mCameraHelper.setFrameCallback(new IFrameCallback() {
                 @Override
                 public void onFrame(ByteBuffer frame) {
@@ -553,7 +553,7 @@ public final class UVCCameraView extends FrameLayout implements ICameraHelper.St
         // Requires initCamera to have run, since mCameraHelper is used without a null check in
         // both branches.
         if (enable) {
-            final com.serenegiant.usb.Size size = mCameraHelper.getPreviewSize();
+            final Size size = mCameraHelper.getPreviewSize();
             mCameraHelper.setFrameCallback(new IFrameCallback() {
                 @Override
                 public void onFrame(ByteBuffer frame) {
@@ -628,8 +628,7 @@ public final class UVCCameraView extends FrameLayout implements ICameraHelper.St
         // mUsbPermissionActionReceiver.
         PendingIntent permissionIntent = PendingIntent.getBroadcast(context, 0, new Intent(ACTION_USB_PERMISSION), PendingIntent.FLAG_IMMUTABLE);
         if (usbDevice != null) {
-            boolean hasusb = usbManager.hasPermission(usbDevice);
-            if (!hasusb) {
+            if (!usbManager.hasPermission(usbDevice)) {
                 // Only one pending listener is kept, so a second request before the broadcast
                 // arrives replaces the first. Nothing is reported when usbDevice is null.
                 mUsbPermissionListener = listener;
