@@ -52,15 +52,13 @@ public class UVCCameraComponent extends UniComponent<UVCCameraView> {
     public void onActivityDestroy() {
         // Both this method and destroy() call onDestroy on the host view, so one component can run
         // it twice.
-        UVCCameraView hostView = getHostView();
-        hostView.onDestroy();
+        getHostView().onDestroy();
         super.onActivityDestroy();
     }
 
     @Override
     public void destroy() {
-        UVCCameraView hostView = getHostView();
-        hostView.onDestroy();
+        getHostView().onDestroy();
         super.destroy();
     }
 
@@ -127,11 +125,11 @@ public class UVCCameraComponent extends UniComponent<UVCCameraView> {
     /**
      * USB权限申请
      *
-     * @param index 设备index
+     * @param deviceId 设备id
      */
     @UniJSMethod
-    public void requestPermission(int index) {
-        getHostView().requestPermission(index);
+    public void requestPermission(int deviceId) {
+        getHostView().requestPermission(deviceId);
     }
 
     @UniJSMethod
@@ -195,8 +193,7 @@ public class UVCCameraComponent extends UniComponent<UVCCameraView> {
      */
     @UniJSMethod
     public void setPreviewSize(int width, int height) {
-        UVCCameraView uvcCameraView = getHostView();
-        uvcCameraView.setPreviewSize(width, height);
+        getHostView().setPreviewSize(width, height);
     }
 
     @UniJSMethod
@@ -216,30 +213,29 @@ public class UVCCameraComponent extends UniComponent<UVCCameraView> {
      * null helper or a null object makes the call do nothing.
      */
     @UniJSMethod
-    public void setPreviewConfig(JSONObject jResults) {
+    public void setPreviewConfig(JSONObject jParams) {
         CameraHelper cameraHelper = getHostView().getCameraHelper();
         if (cameraHelper == null)
             return;
 
-        if (jResults == null)
+        if (jParams == null)
             return;
 
         // The size index is applied through the view before the mirror and rotation fields are
         // read from the helper's config and written back.
-        if (jResults.containsKey("previewSizeIndex")) {
-            int previewSizeIndex = jResults.getIntValue("previewSizeIndex");
-            UVCCameraView uvcCameraView = getHostView();
-            uvcCameraView.setPreviewSize(previewSizeIndex);
+        if (jParams.containsKey("previewSizeIndex")) {
+            int previewSizeIndex = jParams.getIntValue("previewSizeIndex");
+            getHostView().setPreviewSize(previewSizeIndex);
         }
 
         CameraPreviewConfig config = cameraHelper.getPreviewConfig();
-        if (jResults.containsKey("mirror")) {
-            int mirror = jResults.getIntValue("mirror");
+        if (jParams.containsKey("mirror")) {
+            int mirror = jParams.getIntValue("mirror");
             config.setMirror(mirror);
         }
 
-        if (jResults.containsKey("rotation")) {
-            int rotation = jResults.getIntValue("rotation");
+        if (jParams.containsKey("rotation")) {
+            int rotation = jParams.getIntValue("rotation");
             config.setRotation(rotation);
         }
 
@@ -269,22 +265,22 @@ public class UVCCameraComponent extends UniComponent<UVCCameraView> {
      * maps to the capture mode and quality to JPEG compression quality.
      */
     @UniJSMethod
-    public void setImageConfig(JSONObject jResults) {
+    public void setImageConfig(JSONObject jParams) {
         CameraHelper cameraHelper = getHostView().getCameraHelper();
         if (cameraHelper == null)
             return;
 
-        if (jResults == null)
+        if (jParams == null)
             return;
 
         ImageCaptureConfig config = cameraHelper.getImageCaptureConfig();
-        if (jResults.containsKey("mode")) {
-            int mode = jResults.getIntValue("mode");
+        if (jParams.containsKey("mode")) {
+            int mode = jParams.getIntValue("mode");
             config.setCaptureMode(mode);
         }
 
-        if (jResults.containsKey("quality")) {
-            int quality = jResults.getIntValue("quality");
+        if (jParams.containsKey("quality")) {
+            int quality = jParams.getIntValue("quality");
             config.setJpegCompressionQuality(quality);
         }
 
@@ -328,52 +324,52 @@ public class UVCCameraComponent extends UniComponent<UVCCameraView> {
      * interval, and audioEnable is read as a boolean.
      */
     @UniJSMethod
-    public void setVideoConfig(JSONObject jResults) {
+    public void setVideoConfig(JSONObject jParams) {
         CameraHelper cameraHelper = getHostView().getCameraHelper();
         if (cameraHelper == null)
             return;
 
-        if (jResults == null)
+        if (jParams == null)
             return;
 
         VideoCaptureConfig config = cameraHelper.getVideoCaptureConfig();
-        if (jResults.containsKey("frameRate")) {
-            int frameRate = jResults.getIntValue("frameRate");
+        if (jParams.containsKey("frameRate")) {
+            int frameRate = jParams.getIntValue("frameRate");
             config.setVideoFrameRate(frameRate);
         }
 
-        if (jResults.containsKey("bitrate")) {
-            int bitrate = jResults.getIntValue("bitrate");
+        if (jParams.containsKey("bitrate")) {
+            int bitrate = jParams.getIntValue("bitrate");
             config.setBitRate(bitrate);
         }
 
-        if (jResults.containsKey("gop")) {
-            int gop = jResults.getIntValue("gop");
+        if (jParams.containsKey("gop")) {
+            int gop = jParams.getIntValue("gop");
             config.setIFrameInterval(gop);
         }
 
-        if (jResults.containsKey("audioEnable")) {
-            boolean audioEnable = jResults.getBooleanValue("audioEnable");
+        if (jParams.containsKey("audioEnable")) {
+            boolean audioEnable = jParams.getBooleanValue("audioEnable");
             config.setAudioCaptureEnable(audioEnable);
         }
 
-        if (jResults.containsKey("audioBitrate")) {
-            int audioBitrate = jResults.getIntValue("audioBitrate");
+        if (jParams.containsKey("audioBitrate")) {
+            int audioBitrate = jParams.getIntValue("audioBitrate");
             config.setAudioBitRate(audioBitrate);
         }
 
-        if (jResults.containsKey("audioSampleRate")) {
-            int audioSampleRate = jResults.getIntValue("audioSampleRate");
+        if (jParams.containsKey("audioSampleRate")) {
+            int audioSampleRate = jParams.getIntValue("audioSampleRate");
             config.setAudioSampleRate(audioSampleRate);
         }
 
-        if (jResults.containsKey("audioChannelCount")) {
-            int audioChannelCount = jResults.getIntValue("audioChannelCount");
+        if (jParams.containsKey("audioChannelCount")) {
+            int audioChannelCount = jParams.getIntValue("audioChannelCount");
             config.setAudioChannelCount(audioChannelCount);
         }
 
-        if (jResults.containsKey("audioMinBufferSize")) {
-            int audioMinBufferSize = jResults.getIntValue("audioMinBufferSize");
+        if (jParams.containsKey("audioMinBufferSize")) {
+            int audioMinBufferSize = jParams.getIntValue("audioMinBufferSize");
             config.setAudioMinBufferSize(audioMinBufferSize);
         }
 
@@ -505,7 +501,7 @@ public class UVCCameraComponent extends UniComponent<UVCCameraView> {
     }
 
     @UniJSMethod
-    public void enableCustomVideoCapture(int width, boolean toggle) {
-        getHostView().enableCustomVideoCapture(width, toggle);
+    public void enableCustomVideoCapture(int streamType, boolean enable) {
+        getHostView().enableCustomVideoCapture(streamType, enable);
     }
 }
