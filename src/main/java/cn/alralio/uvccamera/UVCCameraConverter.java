@@ -200,20 +200,20 @@ public class UVCCameraConverter {
     /**
      * 将推流状态转换为状态码
      *
-     * @param statusCode
+     * @param status
      * @return 状态码
      */
-    public static int convertLivePushStatus(V2TXLiveDef.V2TXLivePushStatus statusCode){
+    public static int convertLivePushStatus(V2TXLiveDef.V2TXLivePushStatus status){
         // Null and every status other than the three below map to 0.
-        int m_status = 0;
-        if (statusCode == V2TXLiveDef.V2TXLivePushStatus.V2TXLivePushStatusConnecting) {
-            m_status = 1;
-        } else if (statusCode == V2TXLiveDef.V2TXLivePushStatus.V2TXLivePushStatusConnectSuccess) {
-            m_status = 2;
-        } else if (statusCode == V2TXLiveDef.V2TXLivePushStatus.V2TXLivePushStatusReconnecting) {
-            m_status = 3;
+        int statusCode = 0;
+        if (status == V2TXLiveDef.V2TXLivePushStatus.V2TXLivePushStatusConnecting) {
+            statusCode = 1;
+        } else if (status == V2TXLiveDef.V2TXLivePushStatus.V2TXLivePushStatusConnectSuccess) {
+            statusCode = 2;
+        } else if (status == V2TXLiveDef.V2TXLivePushStatus.V2TXLivePushStatusReconnecting) {
+            statusCode = 3;
         }
-        return m_status;
+        return statusCode;
     }
 
     /**
